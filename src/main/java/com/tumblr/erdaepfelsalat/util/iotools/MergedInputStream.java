@@ -1,0 +1,72 @@
+package com.tumblr.erdaepfelsalat.util.iotools;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedList;
+
+/**
+ * an InpputStream that begins with the first entry in the List ( {@linkplain #ins}) and then reading every following
+ * and automaticly switching to the next while one stops earlier
+ *
+ */
+public class MergedInputStream extends InputStream {
+	/**the ordered list of inputStreams that can be added or removed from outside*/
+	private final LinkedList<InputStream> ins;
+	
+	public MergedInputStream(LinkedList<InputStream> ins) {
+		this();
+		ins.stream().forEach(is -> addIs_(is));
+	}
+	
+	public MergedInputStream() {
+		super();
+		this.ins = new LinkedList<InputStream>();
+	}
+
+	@Override
+	public synchronized int read() throws IOException {
+		while(available() == 0){
+			try {
+				wait(1);
+			} catch (InterruptedException e) {
+				//ignore
+			}
+		}
+		for(InputStream is : ins){
+			if(is.available() > 0){
+				return is.read();
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public synchronized int available() throws IOException {
+		int av = 0;
+		for(InputStream in: ins){
+			av+=in.available();
+		}
+		return av;
+	}
+	
+	public synchronized void addIs(InputStream is) {
+		addIs_(is);
+	}
+	private synchronized void addIs_(InputStream is){
+		if(!ins.contains(is)){
+			ins.add(is);
+		}
+	}
+	
+	public synchronized void removeIs(InputStream is) {
+		ins.remove(is);
+	}
+	
+	public synchronized void removeIs(int index) {
+		ins.remove(index);
+	}
+	
+	public int getIsCount(){
+		return ins.size();
+	}
+}

@@ -1,0 +1,48 @@
+package com.tumblr.erdaepfelsalat.util.iotools;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**not intended for bit based files
+ *  
+ *  
+ *  */
+public class QedOutputStream extends OutputStream {
+	private final OutputStream os;
+	private final ArrayList<byte[]> data;
+	
+	public QedOutputStream(OutputStream os) {
+		super();
+		this.os = os;
+		this.data = new ArrayList<byte[]>();
+	}
+	
+	@Override
+	public void write(int b) throws IOException {
+		this.data.add(new byte[]{(byte) b});
+	}
+	
+	@Override
+	public void write(byte[] data){
+		this.data.add(data);
+	}
+	
+	public void removeQ(int index){
+		data.remove(index);
+	}
+	
+	public void removeQ(byte[] data){
+		this.data.remove(data);
+	}
+	
+	@Override
+	public void flush() throws IOException {
+		while(data.size()>0){
+			os.write(data.get(0));
+			data.remove(0);
+		}
+		os.flush();
+	}
+
+}
