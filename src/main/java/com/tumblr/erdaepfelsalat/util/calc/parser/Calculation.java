@@ -119,12 +119,14 @@ public class Calculation
 	/**
 	 * The steps must run in this order: connectors are inserted, tokens are built, connectors
 	 * after numbers become multiplication and suffixes are resolved, and only then is the list
-	 * checked.
+	 * checked. Spaces are dropped first, so they neither end a token nor stand between a name or
+	 * number and '('.
 	 */
 	public Calculation(char[] c, int start, int length)
 	{
 		this();
-		StupidReturnType buffer = preprocess(c, start, length);
+		String s = new String(c, start, length).replace(" ", "");
+		StupidReturnType buffer = preprocess(s.toCharArray(), 0, s.length());
 		process(buffer.c, buffer.start, buffer.length);
 		postprocess();
 		if(!checkParsedCalculation())
@@ -146,7 +148,8 @@ public class Calculation
 
 	/**
 	 * Inserts the connector '~' where an identifier character meets '(', or where ')' meets an
-	 * identifier character. For example, "sin(x)" becomes "sin~(x)" and "2(3)" becomes "2~(3)".
+	 * identifier character or '('. For example, "sin(x)" becomes "sin~(x)", "2(3)" becomes "2~(3)"
+	 * and "(1)(2)" becomes "(1)~(2)".
 	 * After an insertion before '(' the scan restarts from start, and the outer loop repeats until
 	 * a pass reaches the end.
 	 */
@@ -177,7 +180,8 @@ public class Calculation
 				else if(c[i] == ')' && ((c[i + 1] >= 'A' && c[i + 1] <= 'Z')
 						|| (c[i + 1] >= 'a' && c[i + 1] <= 'z')
 						|| (c[i + 1] >= '0' && c[i + 1] <= '9')
-						|| c[i + 1] == '_'))
+						|| c[i + 1] == '_'
+						|| c[i + 1] == '('))
 				{
 					char[] newC = new char[c.length + 1];
 					System.arraycopy(c, start, newC, start, i + 1);
@@ -213,10 +217,6 @@ public class Calculation
 
 		for(int i = start; i < start + length; i++)
 		{
-			while(cArray[i] == ' ')// ignoring spaces
-			{
-				i++;
-			}
 			char c = cArray[i];
 
 			// Only the outermost bracket pair is tracked. Its whole content becomes one nested
@@ -442,7 +442,8 @@ public class Calculation
 	}
 
 	/**
-	 * Rejects the postfix sign COMBINATORICS followed by anything but a comma or connector. Also
+	 * Rejects the postfix sign COMBINATORICS followed by anything but a comma, connector or binary
+	 * sign. Also
 	 * rejects two binary signs in a row, as in "2*-3", and two numbers in a row. An empty list
 	 * passes.
 	 */
@@ -492,6 +493,7 @@ public class Calculation
 			{
 				if(!(thisType == TYPE_CHAR_COMM
 						|| thisType == TYPE_CHAR_CONN
+						|| thisType == TYPE_OP_2
 						|| thisType == TYPE_NONE))
 				{
 					return false;
@@ -675,13 +677,20 @@ public class Calculation
 	}
 
 	/**
-	 * Clears the copy list and the result so prepareCalculation can run again. Final because the
-	 * constructor calls it.
+	 * Clears the copy list and the result, here and in the nested calculations, so
+	 * prepareCalculation can run again. Final because the constructor calls it.
 	 */
 	public final void reset()
 	{
 		c_c_list = null;
 		value = null;
+		for(Object o : getCList())
+		{
+			if(o instanceof Calculation)
+			{
+				((Calculation) o).reset();
+			}
+		}
 	}
 
 	/**

@@ -2,8 +2,10 @@ package com.tumblr.erdaepfelsalat.util.calc.parser;
 
 import com.tumblr.erdaepfelsalat.util.calc.BDFunctions;
 
+import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,8 +59,8 @@ public class CalculationContext {
 		VARIABLE_REGISTER.put("pi", new Calculation(this.bdf.PI));
 		VARIABLE_REGISTER.put("e", new Calculation(this.bdf.E));
 		
-		// The trig functions convert their argument in prepareFunction, so the angle mode read
-		// then applies. Calling setAng after prepare does not change that call.
+		// sin, cos and tan convert their argument in prepareFunction, so the angle mode read then
+		// applies. asin, acos and atan convert their result from radians in eval.
 		FUNCTION_REGISTER.put("sin", new Fc1Arg() {
 
 			@Override
@@ -121,14 +123,14 @@ public class CalculationContext {
 
 			@Override
 			public void prepareFunction(CalculationContext cc, List<Object> c) {
-				this.calc=fromAngle(cc.getAng(), c,cc.getBDF());
+				this.calc=new Calculation(c);
 				
 			}
 
 			@Override
 			public void eval(CalculationContext cc) {
 				this.calc.eval(cc);
-				result=cc.getBDF().arcsin(this.calc.getResult());
+				result=fromAngle(cc, cc.getBDF().arcsin(this.calc.getResult()));
 			}
 			
 			@Override
@@ -141,14 +143,14 @@ public class CalculationContext {
 
 			@Override
 			public void prepareFunction(CalculationContext cc, List<Object> c) {
-				this.calc=fromAngle(cc.getAng(), c,cc.getBDF());
+				this.calc=new Calculation(c);
 				
 			}
 
 			@Override
 			public void eval(CalculationContext cc) {
 				this.calc.eval(cc);
-				result=cc.getBDF().arccos(this.calc.getResult());
+				result=fromAngle(cc, cc.getBDF().arccos(this.calc.getResult()));
 			}
 			
 			@Override
@@ -161,14 +163,14 @@ public class CalculationContext {
 
 			@Override
 			public void prepareFunction(CalculationContext cc, List<Object> c) {
-				this.calc=fromAngle(cc.getAng(), c,cc.getBDF());
+				this.calc=new Calculation(c);
 				
 			}
 
 			@Override
 			public void eval(CalculationContext cc) {
 				this.calc.eval(cc);
-				result=cc.getBDF().arctan(this.calc.getResult());
+				result=fromAngle(cc, cc.getBDF().arctan(this.calc.getResult()));
 			}
 			
 			@Override
@@ -353,6 +355,15 @@ public class CalculationContext {
 			break;
 		}
 		return new_calc;
+	}
+	
+	/*
+	 * transforms a result from radiant to the context's Angle
+	 */
+	private static BigDecimal fromAngle(CalculationContext cc,BigDecimal rad){
+		Calculation new_calc=fromAngle(cc.getAng(), Collections.singletonList((Object) rad),cc.getBDF());
+		new_calc.eval(cc);
+		return new_calc.getResult();
 	}
 	
 }
