@@ -306,10 +306,10 @@ public final class BDFunctions {
 
     private BigDecimal arctan2(BigDecimal x, BigDecimal y, int scale) {
         if (x.signum() == 0) {
-            return BigDecimal.ZERO;
+            return y.signum() < 0 ? PI : BigDecimal.ZERO;
         }
         if (y.signum() == 0) {
-            throw new IllegalArgumentException("division thru 0");
+            return new BigDecimal(x.signum()).multiply(PI_2);
         }
         // Here x is the numerator and y the denominator of the ratio. The angle keeps one extra
         // digit and is not rounded back.
@@ -415,22 +415,20 @@ public final class BDFunctions {
             return BigDecimal.ZERO.setScale(scale);
         }
 
-        // Erste Annäherung über die halbe Bitlänge
+        // Erste Annäherung über die halbe Bitlänge: 2^bits liegt über der Wurzel
         int bits = (n.bitLength() + 1) >> 1;
-        BigInteger ix = n.shiftRight(bits);
-        if (ix.signum() == 0) {
-            ix = BigInteger.ONE;
-        }
+        BigInteger ix = BigInteger.ONE.shiftLeft(bits);
         BigInteger ix_prev;
 
         // Newton-Raphson
         while (true) {
             ix_prev = ix;
-            // Integer Newton step (ix + n/ix) / 2. From 78 it goes 167, 143, 141, 141, which gives
+            // Integer Newton step (ix + n/ix) / 2. From 256 it goes 167, 143, 141, 141, which gives
             // 1.41.
             ix = ix.add(n.divide(ix)).shiftRight(1);
-            // Prüfen auf Konvergenz
-            if (ix.compareTo(ix_prev) == 0) {
+            // Von oben fällt ix bis zur ganzzahligen Wurzel; danach bliebe es gleich oder pendelte
+            if (ix.compareTo(ix_prev) >= 0) {
+                ix = ix_prev;
                 break;
             }
         }
@@ -445,7 +443,8 @@ public final class BDFunctions {
         int i = 0;
         BigDecimal res = BigDecimal.ZERO;
         MathContext mc = new MathContext(scale, RoundingMode.HALF_EVEN);
-        // Values above 2*pi are reduced by whole turns.
+        // cos is even, and values above 2*pi are reduced by whole turns.
+        x = x.abs();
         while (x.compareTo(PI2) == 1) {
             x = x.subtract(PI2);
         }
@@ -508,10 +507,14 @@ public final class BDFunctions {
 
     private BigDecimal pow(BigDecimal x, BigDecimal y, int scale) {
         if (x.compareTo(BigDecimal.ZERO) < 0) {
-            return exp(y.multiply(ln(x.negate(), scale + 1)), scale).negate();
+            // An even whole y gives a positive power; any other y keeps the sign, so (-8)^(1/3) = -2.
+            BigDecimal res = exp(y.multiply(ln(x.negate(), scale + 1)), scale);
+            return y.remainder(TWO).signum() == 0 ? res : res.negate();
+        } else if (x.signum() == 0 && y.signum() > 0) {
+            return BigDecimal.ZERO;
         } else {
-            // ln rejects zero, so x = 0 throws IllegalArgumentException. ln runs with one extra
-            // digit.
+            // ln rejects zero, so 0 to a power y <= 0 throws IllegalArgumentException. ln runs
+            // with one extra digit.
             return exp(y.multiply(ln(x, scale + 1)), scale);
         }
     }
