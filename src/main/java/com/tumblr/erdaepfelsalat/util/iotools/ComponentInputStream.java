@@ -37,8 +37,6 @@ public abstract class ComponentInputStream extends InputStream {
 		this.prefix = prefix;
 		this.available = true;
 		this.data = new LinkedList<>();
-		//add default element
-		data.add(new byte[]{0});
 		this.cursor = 0;
 
 		AddInputTrigger();

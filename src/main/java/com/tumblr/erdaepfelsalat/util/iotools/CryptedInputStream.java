@@ -23,7 +23,8 @@ public class CryptedInputStream extends InputStream {
 
 	@Override
 	public int read() throws IOException {
-		return (byte) ( is.read() + inc );
+		int b = is.read();
+		return b == -1 ? -1 : (int) ( ( b + inc ) & 0xFF );
 	}
 	
 	@Override

@@ -160,8 +160,8 @@ public class DataPacket implements TransmissionCodes {
 	}
 	public int getFreeByteCount(){
 		for(int i = data.length - 1; i>=0; i--){
-			if( i != 0 ){
-				return i-2; //first should be START_OF_HEADING and first free is END_OF_TRANSMISSION
+			if( data[i] != NULL ){
+				return data.length - i - 2; //the NULL bytes after the last one in use, less the one END_OF_TRANSMISSION needs
 			}
 		}
 		return -1;

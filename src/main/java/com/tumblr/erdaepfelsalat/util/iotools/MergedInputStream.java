@@ -40,6 +40,16 @@ public class MergedInputStream extends InputStream {
 		return -1;
 	}
 
+	/**waits for the first byte like {@link #read()}, then takes only what is available*/
+	@Override
+	public synchronized int read(byte[] b, int off, int len) throws IOException {
+		int n = 0;
+		while(n < len && (n == 0 || available() > 0)){
+			b[off + n++] = (byte) read();
+		}
+		return n;
+	}
+
 	@Override
 	public synchronized int available() throws IOException {
 		int av = 0;

@@ -2,7 +2,11 @@ package com.tumblr.erdaepfelsalat.util.iotools;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Map;
 
 /** representation of a file */
 public class SimpleDataBase {
@@ -26,7 +30,27 @@ public class SimpleDataBase {
 		
 		this.data = new HashMap<>();
 		
-		
+		// the first line holds the version, every further line one key=value entry
+		String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		StringBuilder part = new StringBuilder();
+		String key = null;
+		for(int i = text.indexOf('\n') + 1; i<text.length(); i++){
+			char c = text.charAt(i);
+			if( ESCAPE_CHARACTER.charAt(0) == c && i + 1 < text.length() ){
+				part.append(text.charAt(++i));
+			}else if( key == null && KEY_VALUE_SEPERATOR.charAt(0) == c ){
+				key = part.toString();
+				part.setLength(0);
+			}else if( c == '\n' ){
+				if( key != null ){
+					data.put(key, part.toString());
+				}
+				key = null;
+				part.setLength(0);
+			}else{
+				part.append(c);
+			}
+		}
 	}
 	
 	
@@ -59,9 +83,25 @@ public class SimpleDataBase {
 	/**@param version The version string (no whitespaces  or new line characters)
 	 * @return always 0*/
 	public int writeData(String version) {
-		//TODO: implement datawriting by displaying the user the key/values before the file gets written
+		StringBuilder sb = new StringBuilder(VERSION_ID + KEY_VALUE_SEPERATOR + version + '\n');
+		for(Map.Entry<String, String> e : data.entrySet()){
+			sb.append(escape(e.getKey())).append(KEY_VALUE_SEPERATOR).append(escape(e.getValue())).append('\n');
+		}
+		try {
+			Files.write(database_file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		return 0;
 		
+	}
+	
+	/**puts {@link #ESCAPE_CHARACTER} before itself, {@link #KEY_VALUE_SEPERATOR} and line breaks*/
+	private static String escape(String s) {
+		return s.replace(ESCAPE_CHARACTER, ESCAPE_CHARACTER + ESCAPE_CHARACTER)
+				.replace(KEY_VALUE_SEPERATOR, ESCAPE_CHARACTER + KEY_VALUE_SEPERATOR)
+				.replace("\n", ESCAPE_CHARACTER + "\n")
+				.replace("\r", ESCAPE_CHARACTER + "\r");
 	}
 
 }

@@ -28,8 +28,8 @@ public class Vector2d {
 		case MODE_ANG:
 			this.abs = v1;
 			this.angle = v2;
-			this.x = this.abs * Math.sin(this.angle);
-			this.y = this.abs * Math.cos(this.angle);
+			this.x = this.abs * Math.cos(this.angle);
+			this.y = this.abs * Math.sin(this.angle);
 			break;
 		case MODE_COMP:
 		default:
