@@ -24,4 +24,30 @@ public class TerminalTest {
 		assertEquals(1, r.getStatus());
 		assertEquals("no such command", r.getMessage());
 	}
+
+	@Test
+	public void unknownNamesGoToTheDefaultCommandAndHistListsWhatRan() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Terminal t = new Terminal(new ByteArrayInputStream(new byte[0]), out);
+		t.init();
+		t.registerCommand("echo", new Command("echo") {
+
+			public Response doCommand(Terminal t, String[] args) {
+				return new Response(String.join(",", args));
+			}
+		});
+		t.setDefaultCommand("echo");
+
+		assertEquals("x,a,b", t.execCmd("x a b").getMessage());
+		t.execCmd("hist");
+		assertEquals("hist> echo  [x, a, b]\nhist> hist  []\n", out.toString());
+	}
+
+	@Test(timeout = 10000)
+	public void exitEndsTheInputLoop() throws Exception {
+		Terminal t = new Terminal(new ByteArrayInputStream("exit\n".getBytes()), new ByteArrayOutputStream());
+		t.init();
+		t.start();
+		t.join();
+	}
 }

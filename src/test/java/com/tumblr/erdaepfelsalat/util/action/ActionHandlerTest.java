@@ -1,0 +1,46 @@
+package com.tumblr.erdaepfelsalat.util.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+
+public class ActionHandlerTest {
+
+	@Test(timeout = 10000)
+	public void runsInternalActionsEveryTickAndExternalOnesOnce() throws Exception {
+		final AtomicInteger internal = new AtomicInteger(), external = new AtomicInteger();
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			ActionHandler.init();
+			ActionHandler.registerAction(new Action(Action.TYPE_INTERNAL) {
+
+				public int doEvent() {
+					internal.incrementAndGet();
+					return 0;
+				}
+			});
+			ActionHandler.registerAction(new Action() {
+
+				public int doEvent() {
+					external.incrementAndGet();
+					return 3;
+				}
+			});
+			ActionHandler.start();
+			while (internal.get() < 5)
+				Thread.sleep(1);
+		} finally {
+			ActionHandler.stop();
+			System.setOut(stdout);
+		}
+		assertEquals(1, external.get());
+		assertTrue(out.toString(), out.toString().contains("returned none zero exit code 3"));
+	}
+}
