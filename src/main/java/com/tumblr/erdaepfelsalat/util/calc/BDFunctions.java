@@ -468,7 +468,7 @@ public final class BDFunctions {
             return BigDecimal.ONE;
         }
         if (x.compareTo(PI2) == 1) {
-            return sin(x.subtract(PI2), scale);
+            return sin(x.remainder(PI2), scale);
         }
         // Uses sin(x) = -cos(3*pi/2 - x). For pi/6 the cosine argument is 4*pi/3, the cosine is
         // -1/2, and the result is 1/2.

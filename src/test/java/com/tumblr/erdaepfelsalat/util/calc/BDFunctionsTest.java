@@ -28,8 +28,9 @@ public class BDFunctionsTest {
 	}
 
 	@Test
-	public void cosOfLargeNegativeAngle() {
+	public void largeAnglesAreReduced() {
 		assertNear(bd("0.86231887228768393410193851395084"), bdf.cos(bd("-100")), "1E-25");
+		assertNear(bd("-0.34999350217129295211765248678077"), bdf.sin(bd("1000000")), "1E-25");
 	}
 
 	@Test

@@ -168,8 +168,8 @@ public class Calculation
 					if(c[i + 1] == '(')
 					{
 						char[] newC = new char[c.length + 1];
-						System.arraycopy(c, start, newC, start, i + 1);
-						System.arraycopy(c, i + 1, newC, i + 2, length - i - 1);
+						System.arraycopy(c, start, newC, start, i + 1 - start);
+						System.arraycopy(c, i + 1, newC, i + 2, start + length - i - 1);
 						newC[i + 1] = '~';
 						c = new char[c.length + 1];
 						length++;
@@ -184,8 +184,8 @@ public class Calculation
 						|| c[i + 1] == '('))
 				{
 					char[] newC = new char[c.length + 1];
-					System.arraycopy(c, start, newC, start, i + 1);
-					System.arraycopy(c, i + 1, newC, i + 2, length - i - 1);
+					System.arraycopy(c, start, newC, start, i + 1 - start);
+					System.arraycopy(c, i + 1, newC, i + 2, start + length - i - 1);
 					newC[i + 1] = '~';
 					c = new char[c.length + 1];
 					length++;
@@ -283,8 +283,12 @@ public class Calculation
 					case ',':
 						getCList().add(Character.COMMA);
 						break;
-					case 'E':// entering a value
-						overrideTag = true;
+					case 'E':// entering a value, unless the E begins or continues a name
+						overrideTag = i > start && cArray[i - 1] >= '0' && cArray[i - 1] <= '9';
+						if(buffPosBegin.value() == -1)
+						{
+							buffPosBegin.set(i);
+						}
 						break;
 					case '~':
 						getCList().add(Character.CONNECTOR);
@@ -334,7 +338,8 @@ public class Calculation
 			{
 				return false;
 			}
-			boolean checkFlag = true;
+			// A number never starts with E, so "E" or "Ex" is left to the name check below.
+			boolean checkFlag = cArray[start] != 'E';
 
 			for(int i = start; i < end; i++)
 			{
@@ -573,7 +578,8 @@ public class Calculation
 					it.remove();
 					Calculation bufferC = (Calculation) it.next();
 					it.remove();
-					Function bufferF = cc.FUNCTION_REGISTER.get((String) it.previous());
+					String name = (String) it.previous();
+					Function bufferF = cc.FUNCTION_REGISTER.get(name);
 					if(bufferF != null)
 					{
 						bufferF.reset();
@@ -583,7 +589,7 @@ public class Calculation
 					}
 					else
 					{
-						it.remove();
+						throw new IllegalArgumentException("function not registered: " + name);
 					}
 				}
 			}
@@ -701,7 +707,7 @@ public class Calculation
 	 */
 	private BigDecimal[] loadValsAround(ListIterator it)
 	{
-		Object[] res = new BigDecimal[]{null, null};
+		Object[] res = new Object[]{null, null};
 		it.previous();
 		it.remove();
 		if(it.hasPrevious())
@@ -795,7 +801,7 @@ public class Calculation
 		int exp;
 		switch(format)
 		{
-			// Shifts one decimal place at a time until the magnitude lies between 1 and 1000. For
+			// Shifts one decimal place at a time until the magnitude lies between 1 and 10. For
 			// example, 0.0042 becomes 4.2 with exp -3, printed as "4.200E-3" at three decimals.
 			case NUMBER_FORMAT_SCIENTIFIC:
 				exp = 0;
@@ -804,7 +810,7 @@ public class Calculation
 					res = res.movePointRight(1);
 					exp--;
 				}
-				while(res.abs().compareTo(new BigDecimal(1000)) > 0)
+				while(res.abs().compareTo(BigDecimal.TEN) >= 0)
 				{
 					res = res.movePointLeft(1);
 					exp++;

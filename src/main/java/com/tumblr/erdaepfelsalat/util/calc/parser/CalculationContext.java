@@ -213,7 +213,7 @@ public class CalculationContext {
 			public void eval(CalculationContext cc) {
 				this.calc.eval(cc);
 				// Base-10 log as ln(x)/ln(10), e.g. log(1000) = 6.9078/2.3026 = 3.
-				result=cc.getBDF().ln(this.calc.getResult()).divide(cc.getBDF().LN10);
+				result=cc.getBDF().ln(this.calc.getResult()).divide(cc.getBDF().LN10, cc.getMC());
 			}
 			
 			@Override

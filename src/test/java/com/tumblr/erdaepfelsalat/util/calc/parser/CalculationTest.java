@@ -82,6 +82,31 @@ public class CalculationTest {
 		assertNear("21", eval(new CalculationContext(), "(1+2)(3+4)"));
 	}
 
+	@Test
+	public void namesMayStartWithE() {
+		CalculationContext cc = new CalculationContext();
+		cc.VARIABLE_REGISTER.put("E", new Calculation("2"));
+		cc.VARIABLE_REGISTER.put("Ex", new Calculation("3"));
+		assertNear("3", eval(cc, "E+1"));
+		assertNear("6", eval(cc, "Ex*E"));
+		assertNear("1001", eval(cc, "1E3+1"));
+	}
+
+	@Test
+	public void logOfAnyPositiveValue() {
+		assertNear("0.30102999566398119521373889472449", eval(new CalculationContext(), "log(2)"));
+	}
+
+	@Test
+	public void signAfterACommaIsUnary() {
+		assertNear("-3", eval(new CalculationContext(), new Calculation(Character.COMMA, Sign.MINUS, new BigDecimal("3"))));
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void unregisteredFunctionIsRejected() {
+		eval(new CalculationContext(), "foo(2)+1");
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void twoBinarySignsInARowAreRejected() {
 		new Calculation("2*-3");
