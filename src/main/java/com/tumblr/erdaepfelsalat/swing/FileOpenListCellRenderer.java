@@ -14,6 +14,9 @@ import javax.swing.JList;
  */
 public class FileOpenListCellRenderer extends DefaultListCellRenderer {
 
+    // The file last opened. Repainting its cell does not open it again until it was deselected.
+    private File opened;
+
     @Override
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         Object new_value;
@@ -26,13 +29,18 @@ public class FileOpenListCellRenderer extends DefaultListCellRenderer {
         Component content_panel = super.getListCellRendererComponent(list, new_value, index, isSelected, cellHasFocus);
         if (value instanceof File) {
             if (isSelected && cellHasFocus) {
-                try {
-                    // Opening is tied to painting. It runs whenever the list paints this cell
-                    // while it is both selected and focused.
-                    Desktop.getDesktop().open((File) value);
-                } catch (IOException ex) {
-                    ex.printStackTrace(System.err);
+                if (!value.equals(opened)) {
+                    opened = (File) value;
+                    try {
+                        // Opening is tied to painting. It runs when the list first paints this cell
+                        // selected and focused.
+                        Desktop.getDesktop().open((File) value);
+                    } catch (IOException ex) {
+                        ex.printStackTrace(System.err);
+                    }
                 }
+            } else if (!isSelected && value.equals(opened)) {
+                opened = null;
             }
         }
         return content_panel;

@@ -1,7 +1,7 @@
 package com.tumblr.erdaepfelsalat.util.action;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Bündelt und verarbeitet Aktionen.
@@ -52,8 +52,9 @@ public class ActionHandler {
     public static void registerAction(Action evt) {
         ac_handler.registerAction_(evt);
     }
-    private final List<Action> internal_actions = new LinkedList<>();
-    private final List<Action> external_actions = new LinkedList<>();
+    // Both lists are iterated over a snapshot, so actions may be registered while a tick runs.
+    private final List<Action> internal_actions = new CopyOnWriteArrayList<>();
+    private final List<Action> external_actions = new CopyOnWriteArrayList<>();
     private volatile boolean available = true;
 
     private void doTick() {
@@ -64,17 +65,18 @@ public class ActionHandler {
                 System.out.println(ActionHandler.class.getSimpleName() + " Action '" + ac.getClass().getSimpleName() + "' returned none zero exit code " + resp);
             }
         }
-        // While this is false, registerAction_ holds new external actions back until the list
-        // below has been cleared.
+        // While this is false, registerAction_ on another thread holds new external actions back
+        // until the actions below have run.
         available = false;
         for (Action ac : external_actions) {
             int resp = ac.doEvent();
             if (resp != 0) {
                 System.out.println(ActionHandler.class.getSimpleName() + " Action '" + ac.getClass().getSimpleName() + "' returned none zero exit code " + resp);
             }
+            // External actions are dropped after their single run, whatever code they returned.
+            // One registered meanwhile stays for the next tick.
+            external_actions.remove(ac);
         }
-        // External actions are dropped after their single run, whatever code they returned.
-        external_actions.clear();
         available = true;
     }
 
@@ -83,8 +85,9 @@ public class ActionHandler {
             // Internal actions stay registered for every later tick; nothing here removes them.
             internal_actions.add(ac);
         } else if (ac.isExternal()) {
-            // Warten, bis die externen Aktionen des laufenden Ticks abgearbeitet sind
-            while (!available) {
+            // Warten, bis die externen Aktionen des laufenden Ticks abgearbeitet sind; eine Aktion
+            // des Ticks selbst wartet nicht auf sich
+            while (!available && Thread.currentThread() != t) {
             }
             external_actions.add(ac);
         }

@@ -84,13 +84,14 @@ public abstract class Command {
 			
 			sb.append(System.lineSeparator());
 		}
+		s.close();
 		// An empty file skips the delete and yields a single empty line.
 		if (sb.length() > 0)
 			sb.delete(	// remove last appended new line
 					sb.length() - System.lineSeparator().length(),
 					sb.length());
 		
-		return sb.toString().split("\n");	// split on consistent line terminator
+		return sb.toString().split(System.lineSeparator());	// split on the line terminator appended above
 	}
 	
 	public void print(

@@ -44,10 +44,13 @@ public class TerminalTest {
 	}
 
 	@Test(timeout = 10000)
-	public void exitEndsTheInputLoop() throws Exception {
-		Terminal t = new Terminal(new ByteArrayInputStream("exit\n".getBytes()), new ByteArrayOutputStream());
+	public void exitEndsTheInputLoopAndALineOfSpacesIsNoCommand() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Terminal t = new Terminal(new ByteArrayInputStream("   \nexit\n".getBytes()), out);
 		t.init();
 		t.start();
 		t.join();
+		assertTrue(out.toString(), out.toString().contains("response> '1' [no such command]"));
+		assertEquals("exit", t.getCmd(0).getName());
 	}
 }
