@@ -5,6 +5,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.util.LinkedList;
 
 /**
@@ -64,8 +65,16 @@ public abstract class ComponentInputStream extends InputStream {
 
 	@Override
 	public synchronized int read() throws IOException{
+		//waits for the next line, the trigger notifies
+		while( data.isEmpty() ){
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				throw new InterruptedIOException();
+			}
+		}
 		if( cursor < data.getFirst().length ){
-			return data.getFirst()[cursor++];
+			return data.getFirst()[cursor++] & 0xFF;
 		}else {
 			advance();
 			return read();

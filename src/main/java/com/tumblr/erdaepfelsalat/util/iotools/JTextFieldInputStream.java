@@ -16,12 +16,14 @@ public class JTextFieldInputStream extends ComponentInputStream {
 		((JTextField) c).addActionListener( new ActionListener(){
 
 			@Override
-			public synchronized void actionPerformed(ActionEvent e) {
-				data.add((
-						prefix + ((JTextField) c).getText()+'\n' ).getBytes());
-				cursor = 0;
-				((JTextField) c).setText(null);
-				available = true;
+			public void actionPerformed(ActionEvent e) {
+				synchronized (JTextFieldInputStream.this) {
+					data.add((
+							prefix + ((JTextField) c).getText()+'\n' ).getBytes());
+					((JTextField) c).setText(null);
+					available = true;
+					JTextFieldInputStream.this.notifyAll();
+				}
 			}
 			
 		});

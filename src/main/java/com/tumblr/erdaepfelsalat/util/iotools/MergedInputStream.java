@@ -2,6 +2,7 @@ package com.tumblr.erdaepfelsalat.util.iotools;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.util.LinkedList;
 
 /**
@@ -29,7 +30,7 @@ public class MergedInputStream extends InputStream {
 			try {
 				wait(1);
 			} catch (InterruptedException e) {
-				//ignore
+				throw new InterruptedIOException();
 			}
 		}
 		for(InputStream is : ins){

@@ -69,7 +69,7 @@ public class PrimitiveConversion {
 	public static long byteArrToShort(byte[] b){
 		if(b.length != SHORT_SIZE) 
 			throw new IllegalArgumentException("expected a length of " + SHORT_SIZE );
-		long n = 0;
+		short n = 0;
         for (int i = 0; i < SHORT_SIZE; i++) {
             n |= (b[i] & 0xFF);
             if( i != (SHORT_SIZE-1) ){

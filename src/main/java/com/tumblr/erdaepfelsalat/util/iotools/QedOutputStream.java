@@ -3,6 +3,7 @@ package com.tumblr.erdaepfelsalat.util.iotools;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**not intended for bit based files
  *  
@@ -25,15 +26,16 @@ public class QedOutputStream extends OutputStream {
 	
 	@Override
 	public void write(byte[] data){
-		this.data.add(data);
+		this.data.add(data.clone());
 	}
 	
 	public void removeQ(int index){
 		data.remove(index);
 	}
 	
+	/**removes the first queued entry with the same content*/
 	public void removeQ(byte[] data){
-		this.data.remove(data);
+		this.data.remove(this.data.stream().filter(d -> Arrays.equals(d, data)).findFirst().orElse(null));
 	}
 	
 	@Override

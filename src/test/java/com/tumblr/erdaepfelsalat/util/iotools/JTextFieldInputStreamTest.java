@@ -3,6 +3,7 @@ package com.tumblr.erdaepfelsalat.util.iotools;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -41,5 +42,30 @@ public class JTextFieldInputStreamTest {
 		field.setText("exit");
 		field.postActionEvent();
 		terminal.join();
+	}
+
+	@Test(timeout = 10000)
+	public void readWaitsForALineAndGivesBytesFrom0To255() throws Exception {
+		JTextField field = new JTextField();
+		final JTextFieldInputStream in = new JTextFieldInputStream(field, "");
+		final BlockingQueue<Integer> read = new LinkedBlockingQueue<>();
+		Thread reader = new Thread() {
+
+			public void run() {
+				try {
+					for (int b = 0; b != '\n';)
+						read.add(b = in.read());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		reader.start();
+		while (reader.isAlive() && reader.getState() != Thread.State.WAITING)
+			Thread.sleep(1);
+		field.setText("\u00e9");
+		field.postActionEvent();
+		for (byte b : "\u00e9\n".getBytes())
+			assertEquals(b & 0xFF, (int) read.take());
 	}
 }

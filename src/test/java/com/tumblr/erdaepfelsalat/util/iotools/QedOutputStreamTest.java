@@ -21,4 +21,16 @@ public class QedOutputStreamTest {
 		qed.flush();
 		assertEquals("first x", out.toString());
 	}
+
+	@Test
+	public void aRefilledBufferIsQueuedAsItWasWritten() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		QedOutputStream qed = new QedOutputStream(out);
+		byte[] buffer = "a".getBytes();
+		qed.write(buffer);
+		buffer[0] = 'b';
+		qed.write(buffer);
+		qed.flush();
+		assertEquals("ab", out.toString());
+	}
 }
