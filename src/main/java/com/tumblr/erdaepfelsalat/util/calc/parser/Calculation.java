@@ -338,8 +338,8 @@ public class Calculation
 			{
 				return false;
 			}
-			// A number never starts with E, so "E" or "Ex" is left to the name check below.
-			boolean checkFlag = cArray[start] != 'E';
+			// A number neither starts nor ends with E: "E" or "Ex" is a name, "5E" has the suffix E.
+			boolean checkFlag = cArray[start] != 'E' && cArray[end - 1] != 'E';
 
 			for(int i = start; i < end; i++)
 			{

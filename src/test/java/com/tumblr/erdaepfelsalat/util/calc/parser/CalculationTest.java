@@ -83,13 +83,14 @@ public class CalculationTest {
 	}
 
 	@Test
-	public void namesMayStartWithE() {
+	public void eInNamesExponentsAndSuffixes() {
 		CalculationContext cc = new CalculationContext();
 		cc.VARIABLE_REGISTER.put("E", new Calculation("2"));
 		cc.VARIABLE_REGISTER.put("Ex", new Calculation("3"));
 		assertNear("3", eval(cc, "E+1"));
 		assertNear("6", eval(cc, "Ex*E"));
 		assertNear("1001", eval(cc, "1E3+1"));
+		assertNear("5E18", eval(cc, "5E"));
 	}
 
 	@Test
