@@ -55,7 +55,6 @@ public class ActionHandler {
     // Both lists are iterated over a snapshot, so actions may be registered while a tick runs.
     private final List<Action> internal_actions = new CopyOnWriteArrayList<>();
     private final List<Action> external_actions = new CopyOnWriteArrayList<>();
-    private volatile boolean available = true;
 
     private void doTick() {
         // Within a tick, internal actions always run before external ones.
@@ -65,9 +64,6 @@ public class ActionHandler {
                 System.out.println(ActionHandler.class.getSimpleName() + " Action '" + ac.getClass().getSimpleName() + "' returned none zero exit code " + resp);
             }
         }
-        // While this is false, registerAction_ on another thread holds new external actions back
-        // until the actions below have run.
-        available = false;
         for (Action ac : external_actions) {
             int resp = ac.doEvent();
             if (resp != 0) {
@@ -77,7 +73,6 @@ public class ActionHandler {
             // One registered meanwhile stays for the next tick.
             external_actions.remove(ac);
         }
-        available = true;
     }
 
     private void registerAction_(Action ac) {
@@ -85,10 +80,7 @@ public class ActionHandler {
             // Internal actions stay registered for every later tick; nothing here removes them.
             internal_actions.add(ac);
         } else if (ac.isExternal()) {
-            // Warten, bis die externen Aktionen des laufenden Ticks abgearbeitet sind; eine Aktion
-            // des Ticks selbst wartet nicht auf sich
-            while (!available && Thread.currentThread() != t) {
-            }
+            // Eine während des Ticks registrierte Aktion läuft erst im nächsten Tick
             external_actions.add(ac);
         }
     }

@@ -183,13 +183,7 @@ public class Terminal extends Thread {
 		// keep_alive is only checked between lines, so exit takes effect after its command
 		// returns. hasNextLine blocks until input arrives, and the loop also ends with the input.
 		while (this.keep_alive && this.scanner.hasNextLine()) {
-			String l = this.scanner.nextLine();
-			// The first space-separated token is the command name and the rest are its arguments.
-			// An empty line, or one of spaces only, gives name "" and no arguments.
-			String[] left_up = l.trim().isEmpty() ? new String[] { "" } : l.split(" "), left_up_offs1 = new String[left_up.length - 1];
-			System.arraycopy(left_up, 1, left_up_offs1, 0, left_up.length - 1);
-			
-			Response r = this.execCmd(left_up[0], left_up_offs1, false);
+			Response r = this.execCmd(this.scanner.nextLine());
 			
 			if (! r.isEmpty())
 				this.getPrintStream().println("response> " + r.toString());
@@ -199,6 +193,8 @@ public class Terminal extends Thread {
 	}
 	
 	public Response execCmd(String cmd) {
+		// The first space-separated token is the command name and the rest are its arguments.
+		// An empty line, or one of spaces only, gives name "" and no arguments.
 		String[] cmd_ = cmd.trim().isEmpty() ? new String[] { "" } : cmd.split(" "), cmd__;
 		// A single token yields an empty argument array rather than null.
 		if (cmd_.length > 1) {
