@@ -309,12 +309,12 @@ public class Calculation
 		// Flushes a token that runs up to the end of the input.
 		if(buffPosBegin.value() > -1 && buffPosEnd.value() == -1)
 		{
-			process__(cArray, buffPosBegin.value(), start + length);
+			processToken(cArray, buffPosBegin.value(), start + length);
 		}
 	}
 
 	/**
-	 * If process__ cannot classify the token, begin and end stay set, so the token keeps growing
+	 * If processToken cannot classify the token, begin and end stay set, so the token keeps growing
 	 * up to the next separator.
 	 */
 	private void setBuffPos(int iterator, char[] cArray, MInteger buffPosBegin, MInteger buffPosEnd)
@@ -323,14 +323,14 @@ public class Calculation
 		{
 			buffPosEnd.set(iterator);
 		}
-		if(process__(cArray, buffPosBegin.value(), buffPosEnd.value()))
+		if(processToken(cArray, buffPosBegin.value(), buffPosEnd.value()))
 		{
 			buffPosBegin.set(-1);
 			buffPosEnd.set(-1);
 		}
 	}
 
-	private boolean process__(char[] cArray, int start, int end)
+	private boolean processToken(char[] cArray, int start, int end)
 	{
 		if(start >= 0 && end >= 0)
 		{
