@@ -195,14 +195,14 @@ public class Terminal extends Thread {
 	public Response execCmd(String cmd) {
 		// The first space-separated token is the command name and the rest are its arguments.
 		// An empty line, or one of spaces only, gives name "" and no arguments.
-		String[] cmd_ = cmd.trim().isEmpty() ? new String[] { "" } : cmd.split(" "), cmd__;
+		String[] tokens = cmd.trim().isEmpty() ? new String[] { "" } : cmd.split(" "), args;
 		// A single token yields an empty argument array rather than null.
-		if (cmd_.length > 1) {
-			cmd__ = new String[cmd_.length - 1];
-			System.arraycopy(cmd_, 1, cmd__, 0, cmd_.length - 1);
+		if (tokens.length > 1) {
+			args = new String[tokens.length - 1];
+			System.arraycopy(tokens, 1, args, 0, tokens.length - 1);
 		} else
-			cmd__ = new String[] {};
-		return this.execCmd(cmd_[0], cmd__, false);
+			args = new String[] {};
+		return this.execCmd(tokens[0], args, false);
 	}
 	
 	public Response execCmd(String name, String[] args, boolean mute) {
