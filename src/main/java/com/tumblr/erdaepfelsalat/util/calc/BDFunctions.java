@@ -154,7 +154,7 @@ public final class BDFunctions {
             // For x = 0 this divides by zero and throws ArithmeticException.
             return BigDecimal.ONE.divide(intPower(x, -exponent, scale), scale, RoundingMode.HALF_EVEN);
         }
-        BigDecimal power = BigDecimal.valueOf(1);
+        BigDecimal power = BigDecimal.ONE;
         // Binäre Potenzierung (Square-and-Multiply)
         while (exponent > 0) {
             // For exponent 5 (binary 101), power collects x and x^4, while x is squared to x^2 and
@@ -181,7 +181,7 @@ public final class BDFunctions {
         BigDecimal n = x;
         BigDecimal i = BigDecimal.valueOf(degree);
         BigDecimal im1 = BigDecimal.valueOf(degree - 1);
-        BigDecimal tol = BigDecimal.valueOf(5).movePointLeft(sp1);
+        BigDecimal tol = FIVE.movePointLeft(sp1);
         // Startwert berechnen
         x = x.divide(i, scale, RoundingMode.HALF_EVEN);
         // Newton-Raphson
@@ -211,7 +211,7 @@ public final class BDFunctions {
         if (x.signum() == 0) {
             return BigDecimal.ONE;
         } else if (x.signum() == -1) {
-            return BigDecimal.valueOf(1).divide(exp(x.negate(), scale), scale, RoundingMode.HALF_EVEN);
+            return BigDecimal.ONE.divide(exp(x.negate(), scale), scale, RoundingMode.HALF_EVEN);
         }
         BigDecimal x_whole = x.setScale(0, RoundingMode.DOWN);
         if (x_whole.signum() == 0) {
@@ -221,11 +221,11 @@ public final class BDFunctions {
         // x = w + f gives e^x = (e^(1 + f/w))^w. For example, 2.5 gives w = 2, z = 1.25, and
         // (e^1.25)^2 = e^2.5.
         BigDecimal x_frac = x.subtract(x_whole);
-        BigDecimal z = BigDecimal.valueOf(1L).add(x_frac.divide(x_whole, scale, RoundingMode.HALF_EVEN));
+        BigDecimal z = BigDecimal.ONE.add(x_frac.divide(x_whole, scale, RoundingMode.HALF_EVEN));
         BigDecimal t = expTaylor(z, scale);
 
         BigDecimal max_long = BigDecimal.valueOf(Long.MAX_VALUE);
-        BigDecimal result = BigDecimal.valueOf(1L);
+        BigDecimal result = BigDecimal.ONE;
         // Splits a whole part beyond Long.MAX_VALUE into chunks that intPower's long exponent can
         // take.
         while (x_whole.compareTo(max_long) >= 0) {
@@ -237,10 +237,10 @@ public final class BDFunctions {
 
     // Reihenentwicklung von e^x
     private BigDecimal expTaylor(BigDecimal x, int scale) {
-        BigDecimal factorial = BigDecimal.valueOf(1L);
+        BigDecimal factorial = BigDecimal.ONE;
         BigDecimal x_power = x;
         // The sum starts with the first two series terms, 1 + x.
-        BigDecimal sum = x.add(BigDecimal.valueOf(1));
+        BigDecimal sum = x.add(BigDecimal.ONE);
         BigDecimal term;
         BigDecimal sum_prev;
 
@@ -287,7 +287,7 @@ public final class BDFunctions {
         BigDecimal term;
 
         // Grenze einstellen
-        BigDecimal tolerance = BigDecimal.valueOf(5).movePointLeft(sp1);
+        BigDecimal tolerance = FIVE.movePointLeft(sp1);
 
         // Newton-Raphson ln(x) = y. e^y = x
         while (true) {
@@ -351,7 +351,7 @@ public final class BDFunctions {
         BigDecimal power = x;
         BigDecimal sum = x;
         BigDecimal term;
-        BigDecimal tolerance = BigDecimal.valueOf(5).movePointLeft(pos_tol);
+        BigDecimal tolerance = FIVE.movePointLeft(pos_tol);
 
         // x^3 - x^5...
         for (int i = 3;; i += 2) {

@@ -57,7 +57,7 @@ public class DataPacket implements TransmissionCodes {
 	public void clear(){
 		data[0] = START_OF_HEADING;
 		for(int i = 1; i<data.length; i++){
-			data[i] = 0;
+			data[i] = NULL;
 		}
 	}
 	

@@ -32,16 +32,15 @@ public class CalculationContext {
 	private int angle_mode;	
 	
 	public CalculationContext(){
-		// Default angle mode 0 is ANGLE_RAD.
-		this(new BDFunctions(),RoundingMode.HALF_EVEN,0);
+		this(new BDFunctions(),RoundingMode.HALF_EVEN,ANGLE_RAD);
 	}
 	
 	public CalculationContext(BDFunctions bdf){
-		this(bdf,RoundingMode.HALF_EVEN,0);
+		this(bdf,RoundingMode.HALF_EVEN,ANGLE_RAD);
 	}
 	
 	public CalculationContext(RoundingMode rm){
-		this(new BDFunctions(),rm,0);
+		this(new BDFunctions(),rm,ANGLE_RAD);
 	}
 	
 	public CalculationContext(BDFunctions bdf,RoundingMode rm,int angle_mode){
