@@ -14,7 +14,7 @@ public class PrimitiveConversion {
 		byte[] b = new byte[LONG_SIZE];
         for (int i = 0; i < LONG_SIZE; i++) {
             b[LONG_SIZE - i - 1] = (byte) ( n & 0xFFL);
-            n >>= LONG_SIZE;
+            n >>= Byte.SIZE;
         }
         return b;		
 	}
@@ -26,7 +26,7 @@ public class PrimitiveConversion {
         for (int i = 0; i < LONG_SIZE; i++) {
             n |= (b[i] & 0xFF);
             if( i != (LONG_SIZE-1) ){
-	            n <<= LONG_SIZE;
+	            n <<= Byte.SIZE;
 	        }
         }
         return n;		
@@ -37,7 +37,7 @@ public class PrimitiveConversion {
 		byte[] b = new byte[INT_SIZE];
         for (int i = 0; i < INT_SIZE; i++) {
             b[INT_SIZE - i - 1] = (byte) ( n & 0xFF);
-            n >>= 8;
+            n >>= Byte.SIZE;
         }
         return b;		
 	}
@@ -49,7 +49,7 @@ public class PrimitiveConversion {
         for (int i = 0; i < INT_SIZE; i++) {
             n |= (b[i] & 0xFF);
             if( i != (INT_SIZE-1) ){
-	            n <<= 8;
+	            n <<= Byte.SIZE;
 	        }
         }
         return n;		
@@ -60,7 +60,7 @@ public class PrimitiveConversion {
 		byte[] b = new byte[SHORT_SIZE];
         for (int i = 0; i < SHORT_SIZE; i++) {
             b[SHORT_SIZE - i - 1] = (byte) ( n & 0xFF);
-            n >>= 8;
+            n >>= Byte.SIZE;
         }
         return b;		
 	}
@@ -73,7 +73,7 @@ public class PrimitiveConversion {
         for (int i = 0; i < SHORT_SIZE; i++) {
             n |= (b[i] & 0xFF);
             if( i != (SHORT_SIZE-1) ){
-	            n <<= 8;
+	            n <<= Byte.SIZE;
 	        }
         }
         return n;		
