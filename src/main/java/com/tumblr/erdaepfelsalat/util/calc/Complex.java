@@ -127,9 +127,9 @@ public final class Complex
 
   sq_c1_re           = c.re.multiply(c.re, mc),
   sq_c1_im           = c.im.multiply(c.im, mc),
-  dividsor           = sq_c1_re.add(sq_c1_im, mc),
-  new_re             = dividend1.divide(dividsor, mc),
-  new_im             = dividend2.divide(dividsor, mc);
+  divisor            = sq_c1_re.add(sq_c1_im, mc),
+  new_re             = dividend1.divide(divisor, mc),
+  new_im             = dividend2.divide(divisor, mc);
     
     // @formatter:on
     return new Complex(MODE_COMPONENT, new_re, new_im, mc);

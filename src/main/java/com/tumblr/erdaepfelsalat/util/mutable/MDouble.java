@@ -11,12 +11,12 @@ public class MDouble {
 		this(0d);
 	}
 	
-	public MDouble(double i) {
-		this.d = i;
+	public MDouble(double d) {
+		this.d = d;
 	}
 	
-	public void set(double i) {
-		this.d = i;
+	public void set(double d) {
+		this.d = d;
 	}
 	
 	public double value() {

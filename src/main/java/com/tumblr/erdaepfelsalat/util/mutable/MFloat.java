@@ -11,12 +11,12 @@ public class MFloat {
 		this(0f);
 	}
 	
-	public MFloat(float i) {
-		this.f = i;
+	public MFloat(float f) {
+		this.f = f;
 	}
 	
-	public void set(float i) {
-		this.f = i;
+	public void set(float f) {
+		this.f = f;
 	}
 	
 	public float value() {
