@@ -17,13 +17,13 @@ public abstract class Command {
 	
 	public Command(
 			String name) {
-		this(name, (String) null, false);
+		this(name, null, false);
 	}
 	
 	public Command(
 			String name,
 			boolean mute) {
-		this(name, (String) null, mute);
+		this(name, null, mute);
 	}
 	
 	public Command(

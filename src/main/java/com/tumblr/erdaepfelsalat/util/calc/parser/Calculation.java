@@ -405,7 +405,7 @@ public class Calculation
 			// 2*3. After a String it stays a connector and is evaluated as a function call.
 			if((o0 instanceof BigDecimal || o0 instanceof Calculation)
 					&& o instanceof Character
-					&& (Character) o == Character.CONNECTOR)
+					&& o == Character.CONNECTOR)
 			{
 				it.set(Sign.MULTIPLY);
 			}
@@ -474,7 +474,7 @@ public class Calculation
 			}
 			else if(o instanceof Character)
 			{
-				if(((Character) o).equals(Character.COMMA))
+				if(o.equals(Character.COMMA))
 				{
 					thisType = TYPE_CHAR_COMM;
 				}
@@ -485,7 +485,7 @@ public class Calculation
 			}
 			else if(o instanceof Sign)
 			{
-				if(((Sign) o).equals(Sign.COMBINATORICS))
+				if(o.equals(Sign.COMBINATORICS))
 				{
 					thisType = TYPE_OP_1_PREV;
 				}
@@ -539,7 +539,7 @@ public class Calculation
 				}
 				else if(o0 instanceof String)
 				{
-					Calculation c0 = cc.VARIABLE_REGISTER.get((String) o0);
+					Calculation c0 = cc.VARIABLE_REGISTER.get(o0);
 					if(c0 != null)
 					{
 						c0.reset();
@@ -572,8 +572,7 @@ public class Calculation
 			}
 			else if(o instanceof Character)
 			{
-				Character c_buff = (Character) o;
-				if(c_buff.equals(Character.CONNECTOR))
+				if(o.equals(Character.CONNECTOR))
 				{
 					it.remove();
 					Calculation bufferC = (Calculation) it.next();
@@ -917,7 +916,7 @@ public class Calculation
 			else if(o instanceof Character)
 			{
 				// The connector is left out, so a call prints as "sin(x)".
-				if((Character) o != Character.CONNECTOR)
+				if(o != Character.CONNECTOR)
 				{
 					sb.append(((Character) o).getRep());
 				}
@@ -957,7 +956,7 @@ public class Calculation
 			}
 			else if(o instanceof Character)
 			{
-				if((Character) o != Character.CONNECTOR)
+				if(o != Character.CONNECTOR)
 				{
 					sb.append(((Character) o).getRep());
 				}

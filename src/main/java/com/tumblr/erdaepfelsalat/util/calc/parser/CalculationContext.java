@@ -360,7 +360,7 @@ public class CalculationContext {
 	 * transforms a result from radiant to the context's Angle
 	 */
 	private static BigDecimal fromAngle(CalculationContext cc,BigDecimal rad){
-		Calculation new_calc=fromAngle(cc.getAng(), Collections.singletonList((Object) rad),cc.getBDF());
+		Calculation new_calc=fromAngle(cc.getAng(), Collections.singletonList(rad),cc.getBDF());
 		new_calc.eval(cc);
 		return new_calc.getResult();
 	}
