@@ -46,9 +46,9 @@ public class CryptedOutputStream extends OutputStream {
 			for(int i = 0; i<bytes.length; i++){
 
 				if( changer ){
-					dec_tmp = dec_tmp + ( ( ((int) bytes[i]) + i + 12 ) * (i+9) ) ;
+					dec_tmp = dec_tmp + ( ( bytes[i] + i + 12 ) * (i+9) ) ;
 				}else{
-					dec_tmp = dec_tmp + ( ( ((int) bytes[i]) + i + 3 ) * (i+13) ) ;
+					dec_tmp = dec_tmp + ( ( bytes[i] + i + 3 ) * (i+13) ) ;
 				}
 				changer = !changer;
 			}
