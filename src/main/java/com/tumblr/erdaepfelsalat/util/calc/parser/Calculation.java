@@ -404,7 +404,6 @@ public class Calculation
 			// A connector after a number or bracket means implicit multiplication, so "2(3)" is
 			// 2*3. After a String it stays a connector and is evaluated as a function call.
 			if((o0 instanceof BigDecimal || o0 instanceof Calculation)
-					&& o instanceof Character
 					&& o == Character.CONNECTOR)
 			{
 				it.set(Sign.MULTIPLY);
@@ -448,9 +447,8 @@ public class Calculation
 
 	/**
 	 * Rejects the postfix sign COMBINATORICS followed by anything but a comma, connector or binary
-	 * sign. Also
-	 * rejects two binary signs in a row, as in "2*-3", and two numbers in a row. An empty list
-	 * passes.
+	 * sign. Also rejects two binary signs in a row, as in "2*-3", and two numbers in a row. An
+	 * empty list passes.
 	 */
 	private boolean checkParsedCalculation()
 	{

@@ -72,7 +72,7 @@ public class CustomFunction implements Function{
 		Calculation tmp=new Calculation();
 		for(Iterator it=vars.iterator();it.hasNext();){
 			Object obj=it.next();
-			if(obj instanceof Character && obj==Character.COMMA){
+			if(obj==Character.COMMA){
 				calcs.add(tmp);
 				tmp=new Calculation();
 			}else{

@@ -21,7 +21,7 @@ public abstract class FcnArg implements Function{
 		Calculation tmp=new Calculation();
 		for(Iterator it=vars.iterator();it.hasNext();){
 			Object obj=it.next();
-			if(obj instanceof Character && obj==Character.COMMA){
+			if(obj==Character.COMMA){
 				tmp.eval(cc);
 				calcs.add(tmp);
 				tmp=new Calculation();
